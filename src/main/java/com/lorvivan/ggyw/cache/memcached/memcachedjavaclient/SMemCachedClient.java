@@ -1,6 +1,6 @@
 package com.lorvivan.ggyw.cache.memcached.memcachedjavaclient;
 
-import com.danga.MemCached.MemCachedClient;
+import com.whalin.MemCached.MemCachedClient;
 import com.lorvivan.ggyw.cache.Configure;
 import com.lorvivan.ggyw.cache.ICacheClient;
 
