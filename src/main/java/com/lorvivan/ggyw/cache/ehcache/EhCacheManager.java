@@ -29,7 +29,7 @@ public class EhCacheManager {
 		shutDownAll();
 		
 		// ehcache.xml must be on the classpath of this class's loader.
-		cacheManager = CacheManager.newInstance(this.getClass().getClassLoader().getResourceAsStream("ehcache.xml"));
+		cacheManager = CacheManager.newInstance(this.getClass().getClassLoader().getResource("ehcache.xml"));
 	}
 	
 	public void init(String cacheName){
