@@ -55,10 +55,10 @@ public class CacheFactory {
 	}
 	
 	/**
-	 * For EhCache, cachedName must name a cache the manager holds. Otherwise the client wraps null
+	 * For EhCache, cacheName must name a cache the manager holds. Otherwise the client wraps null
 	 * and its methods throw NullPointerException.
 	 */
-	public static ICacheClient getCacheClient(String cachedName){
+	public static ICacheClient getCacheClient(String cacheName){
 
 		/**
 		 * 获取配置的缓存类型
@@ -67,11 +67,11 @@ public class CacheFactory {
 
 		switch(cacheType){
 			case EhCache:
-				return new EhCacheClient(cachedName);
+				return new EhCacheClient(cacheName);
 			case MemCached:
-				return new SMemCachedClient(cachedName);
+				return new SMemCachedClient(cacheName);
 			default:
-				return new EhCacheClient(cachedName);
+				return new EhCacheClient(cacheName);
 		}
 	}
 	

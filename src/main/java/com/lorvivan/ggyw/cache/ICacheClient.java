@@ -26,17 +26,17 @@ public interface ICacheClient {
 	
 	boolean remove(String key);
 	
-	Object[] getMultiArray(String[] keyArrayOfString);
+	Object[] getMultiArray(String[] keys);
 
-	Map<String, Object> getMulti(String[] keyArrayOfString);
+	Map<String, Object> getMulti(String[] keys);
 	
 	boolean clear();
 
-	boolean clearRemoteCache(String[] ipArrayOfString);
+	boolean clearRemoteCache(String[] ips);
 
 	Map<String, Map<String, String>> stats();
 
-	Map<String, Map<String, String>> stats(String[] serverArrayOfString);
+	Map<String, Map<String, String>> stats(String[] servers);
 	
 	Object getAsSession(String key);
 	

@@ -88,13 +88,13 @@ public class EhCacheClient implements ICacheClient{
 	}
 	
 	@Override
-	public Object[] getMultiArray(String[] keyArrayOfString) {
+	public Object[] getMultiArray(String[] keys) {
 		// Slots line up with the keys, and missing keys leave null. For keys {"a","b"} with only
 		// "b" cached, the result is {null, valueOfB}.
-		final Map<Object, Element> mp = cacheClient.getAll(Arrays.asList(keyArrayOfString));
-		final Object[] retVals = new Object[keyArrayOfString.length];
+		final Map<Object, Element> mp = cacheClient.getAll(Arrays.asList(keys));
+		final Object[] retVals = new Object[keys.length];
 		int i = 0;
-		for(final String key : keyArrayOfString){
+		for(final String key : keys){
 			final Element e = mp.get(key);
 			retVals[i] = (e == null ? null : ((Element) e).getObjectValue());
 			++i;
@@ -103,11 +103,11 @@ public class EhCacheClient implements ICacheClient{
 	}
 
 	@Override
-	public Map<String, Object> getMulti(String[] keyArrayOfString) {
+	public Map<String, Object> getMulti(String[] keys) {
 		// Missing keys are left out rather than mapped to null.
-		final Map<Object, Element> mp = cacheClient.getAll(Arrays.asList(keyArrayOfString));
+		final Map<Object, Element> mp = cacheClient.getAll(Arrays.asList(keys));
 		final Map<String, Object> retVals = new HashMap<String, Object>();
-		for(final String key : keyArrayOfString){
+		for(final String key : keys){
 			final Element e = mp.get(key);
 			if(e != null) {
 				retVals.put(key, ((Element) e).getObjectValue());
@@ -123,7 +123,7 @@ public class EhCacheClient implements ICacheClient{
 	}
 
 	@Override
-	public boolean clearRemoteCache(String[] ipArrayOfString) {
+	public boolean clearRemoteCache(String[] ips) {
 		// The address list is ignored; only this local cache is emptied.
 		cacheClient.removeAll();
 		return true;
@@ -141,7 +141,7 @@ public class EhCacheClient implements ICacheClient{
 	 * EhCache未实现统计，返回null
 	 */
 	@Override
-	public Map<String, Map<String, String>> stats(String[] serverArrayOfString) {
+	public Map<String, Map<String, String>> stats(String[] servers) {
 		return null;
 	}
 

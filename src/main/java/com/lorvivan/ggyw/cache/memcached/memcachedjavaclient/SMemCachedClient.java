@@ -39,8 +39,8 @@ public class SMemCachedClient implements ICacheClient {
 	 * The expiry is given in seconds and passed on as a Date holding that many milliseconds. For
 	 * example, 60 becomes new Date(60000). The put and replace overloads below do the same.
 	 */
-	public boolean add(String key, Object value, long exprie) {
-		return this.cachedClient.add(key, value, new Date(exprie * 1000));
+	public boolean add(String key, Object value, long expire) {
+		return this.cachedClient.add(key, value, new Date(expire * 1000));
 	}
 
 	public boolean put(String key, Object value) {
