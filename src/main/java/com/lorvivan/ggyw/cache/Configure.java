@@ -64,7 +64,7 @@ public class Configure {
 		// string, never null.
 		final List<Map> ls = (List<Map>) memcachedEnvMap.get("memcacheds_list");
 		for(final Map<String, Map> mp : ls){
-			final Map mc = (Map) mp.get("memcached_map");
+			final Map mc = mp.get("memcached_map");
 			if(memcachedName.equals(StringExtUtil.getString(mc.get("name")))){
 				return StringExtUtil.getString(mc.get(attributeName));
 			}

@@ -40,7 +40,7 @@ public class SplitUtil {
 			return null;
 		Integer[] ins = new Integer[strs.length];
 		for (int i = 0; i < strs.length; i++) {
-			ins[i] = Integer.valueOf(Integer.parseInt(strs[i]));
+			ins[i] = Integer.valueOf(strs[i]);
 		}
 		return ins;
 	}

@@ -96,7 +96,7 @@ public class EhCacheClient implements ICacheClient{
 		int i = 0;
 		for(final String key : keys){
 			final Element e = mp.get(key);
-			retVals[i] = (e == null ? null : ((Element) e).getObjectValue());
+			retVals[i] = (e == null ? null : e.getObjectValue());
 			++i;
 		}
 		return retVals;
@@ -110,7 +110,7 @@ public class EhCacheClient implements ICacheClient{
 		for(final String key : keys){
 			final Element e = mp.get(key);
 			if(e != null) {
-				retVals.put(key, ((Element) e).getObjectValue());
+				retVals.put(key, e.getObjectValue());
 			}
 		}
 		return retVals;

@@ -70,7 +70,7 @@ public class MemCachedPool {
 
 		String name = StringExtUtil.getString(mp.get("name"));
 
-		SchoonerSockIOPool sockIOPool = (SchoonerSockIOPool) pools.get(name);
+		SchoonerSockIOPool sockIOPool = pools.get(name);
 		if (sockIOPool == null) {
 			sockIOPool = SchoonerSockIOPool.getInstance(name);
 			pools.put(name, sockIOPool);
@@ -117,14 +117,14 @@ public class MemCachedPool {
 	public void shutDownAll() {
 		Iterator itk = pools.keySet().iterator();
 		while (itk.hasNext()) {
-			SchoonerSockIOPool p = (SchoonerSockIOPool) pools.get(itk.next());
+			SchoonerSockIOPool p = pools.get(itk.next());
 			p.shutDown();
 		}
 		pools.clear();
 	}
 
 	public void shutDown(String memcachedName) {
-		SchoonerSockIOPool p = (SchoonerSockIOPool) pools.get(memcachedName);
+		SchoonerSockIOPool p = pools.get(memcachedName);
 		if (p != null) {
 			p.shutDown();
 			pools.remove(memcachedName);

@@ -128,7 +128,7 @@ public class SMemCachedClient implements ICacheClient {
 		String timeout = Configure.getInstance().getMemCachedAttributeValue(this.poolName, "sessionTimeOut");
 		if (timeout == null)
 			return val;
-		put(key, val, Long.valueOf(timeout).longValue());
+		put(key, val, Long.parseLong(timeout));
 		return val;
 	}
 
@@ -166,7 +166,7 @@ public class SMemCachedClient implements ICacheClient {
 		for (Iterator iterator = statsItems.keySet().iterator(); iterator.hasNext();) {
 			server = (String) iterator.next();
 
-			statsItems_sub = (Map) statsItems.get(server);
+			statsItems_sub = statsItems.get(server);
 			for (Iterator iterator_item = statsItems_sub.keySet().iterator(); iterator_item.hasNext();) {
 				statsItems_sub_key = (String) iterator_item.next();
 				// Matches stats keys such as "items:3:number". Here split(":")[1] yields slab 3,
