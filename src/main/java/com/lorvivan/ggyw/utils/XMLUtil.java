@@ -48,13 +48,13 @@ public class XMLUtil {
         }
         List<Attribute> attrs = root.attributes();
         if ((attrs != null) && (attrs.size() > 0)) {
-            Map root1mp = new HashMap();
+            Map attrMap = new HashMap();
             // An element without attributes gets no "_map" entry, and one without children gets no
             // "_list" entry.
-            mp.put(new StringBuilder(String.valueOf(root.getName())).append("_map").toString(), root1mp);
+            mp.put(root.getName() + "_map", attrMap);
 
             for (Attribute attr : attrs) {
-                root1mp.put(attr.getName(), attr.getValue());
+                attrMap.put(attr.getName(), attr.getValue());
             }
         }
 
@@ -63,14 +63,14 @@ public class XMLUtil {
             return;
         }
 
-        List root1ls = new ArrayList();
-        mp.put(new StringBuilder(String.valueOf(root.getName())).append("_list").toString(), root1ls);
+        List childList = new ArrayList();
+        mp.put(root.getName() + "_list", childList);
 
         // Each child gets its own map, so same-named siblings do not overwrite each other.
         for (Element e : childNodes) {
-            Map root1lsmp = new HashMap();
-            root1ls.add(root1lsmp);
-            readNode(e, root1lsmp);
+            Map childMap = new HashMap();
+            childList.add(childMap);
+            readNode(e, childMap);
         }
     }
 }

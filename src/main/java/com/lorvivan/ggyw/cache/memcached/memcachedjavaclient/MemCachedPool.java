@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.PropertyUtils;
@@ -81,8 +80,7 @@ public class MemCachedPool {
 			sockIOPool.shutDown();
 		}
 
-		Set keys = mp.keySet();
-		Iterator keyIter = keys.iterator();
+		Iterator keyIter = mp.keySet().iterator();
 		while (keyIter.hasNext()) {
 			String key = (String) keyIter.next();
 			String value = StringExtUtil.getString(mp.get(key));

@@ -188,9 +188,7 @@ public class SMemCachedClient implements ICacheClient {
 								// held on several servers appears once in the set.
 								keys.add(URLDecoder.decode(statsCacheDumpsub_key, "UTF-8"));
 								if (this.logger.isDebugEnabled())
-									this.logger.debug(new StringBuilder().append("key->").append(statsCacheDumpsub_key)
-											.append(": ").append("value->").append(statsCacheDumpsub_key_value)
-											.toString());
+									this.logger.debug("key->" + statsCacheDumpsub_key + ": value->" + statsCacheDumpsub_key_value);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
